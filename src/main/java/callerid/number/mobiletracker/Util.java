@@ -1,0 +1,23 @@
+package callerid.number.mobiletracker;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Toast;
+
+/**
+ * Static holders shared across the app plus a toast helper.
+ */
+public class Util {
+
+	public static WindowManager wm;
+	public static View view = null;
+	public static boolean onetime = false;
+
+	@SuppressLint("ShowToast")
+	public static void showTst(Context c, String s) {
+		// A raw 4000 is passed as the duration instead of a LENGTH_ constant.
+		Toast.makeText(c, s, 4000).show();
+	}
+}
