@@ -133,14 +133,13 @@ public class DatabaseCreation {
 		          return contactRecords;
 		        }
 		    /**
-		     * Runs the same query as getPinCodeNumber and reads column 1, which is also the pin
-		     * code column. It never reads place names.
+		     * Reads column 1, the place name, once for each distinct (pin, place name) pair.
 		     */
 		    public List<String> getPinCodePlaceName() {
 		    	List<String> contactRecords = new ArrayList<String>();
 		   
-		        // Select distinct pin codes
-		        final String NW_SELECT = "SELECT "+DISTINCT+"("+INDIACOLUMNPIN_NO+"),"+INDIACOLUMNPIN_NO+" FROM "+TABLE_INDIAPINLIST;
+		        // Select distinct pin codes with their place names
+		        final String NW_SELECT = "SELECT "+DISTINCT+"("+INDIACOLUMNPIN_NO+"),"+INDIACOLUMNPIN_NAME+" FROM "+TABLE_INDIAPINLIST;
 
 		        Cursor cursor = mDb.rawQuery(NW_SELECT, null);
 
@@ -223,7 +222,8 @@ public class DatabaseCreation {
 		        }
 		    
 		    /**
-		     * Despite its name, index 2 is OP_DESC, the description, not OP_NAME.
+		     * Reads index 1 of SELECT *, which is OP_NAME given the column order _id, OP_NAME,
+		     * OP_DESC.
 		     */
 		    public List<String> getSavedOperatorsName() {
 		    	List<String> contactRecords = new ArrayList<String>();
@@ -237,7 +237,7 @@ public class DatabaseCreation {
 		        if (cursor.moveToFirst() ) {
 		        	do {
 		        		         	
-		        		contactRecords.add(cursor.getString(2).toString());
+		        		contactRecords.add(cursor.getString(1).toString());
 		        	   
 		        	   } while (cursor.moveToNext());
 		           }
