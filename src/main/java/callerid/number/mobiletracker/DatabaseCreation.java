@@ -280,7 +280,7 @@ public class DatabaseCreation {
 
 		        @Override
 		        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		        	db.execSQL("DROP TABLE IF EXISTS " + DTABLE_TABLE_INDIAPINLIST);
+		        	db.execSQL("DROP TABLE IF EXISTS " + TABLE_INDIAPINLIST);
 		        	db.execSQL("DROP TABLE IF EXISTS " + TABLE_CLIST);
 		        	db.execSQL("DROP TABLE IF EXISTS " + TABLE_OLIST);
 		        	// Recreates all three tables after the drops, so an upgrade always leaves them

@@ -102,21 +102,22 @@ public class IncomingCallReceiver extends BroadcastReceiver {
 
 						String circle;
 
+						// Only a usable hit gets an overlay.
 						if (loc != null && loc.size() == 3) {
 							circle = loc.get(0);
-
+							callPopup(loc, 1);
 						}
 
-						callPopup(loc, 1);
-						dbc.close();
-						db.close();
-						// Set only after the popup succeeds. If anything throws first, the next
+						// Set only after the lookup succeeds. If anything throws first, the next
 						// RINGING broadcast tries again.
 						Util.onetime=true;
 					} catch (Exception e) {
 
 						e.printStackTrace();
 
+					} finally {
+						dbc.close();
+						db.close();
 					}
 					
 					
@@ -168,8 +169,7 @@ public class IncomingCallReceiver extends BroadcastReceiver {
 		ImageView view = (ImageView) Util.view.findViewById(R.id.calling_icon3);
 		
 		call.setText(getContactName(contextx, finalString));
-		// tx must hold at least two entries: index 1 is the label text and index 0 is the circle.
-		// A null or short vector throws here, after the view has already been added.
+		// tx is a usable hit: index 1 is the label text and index 0 is the circle.
 		txtIncomingnumber.setText(tx.get(1));
 		circle.setText(tx.get(0));
 		

@@ -58,18 +58,16 @@ public class OutgoingCallReceiver extends BroadcastReceiver {
 
 			String circle;
 
+			// Only a usable hit gets an overlay; it replaces and removes any earlier one.
 			if (loc != null && loc.size() == 3) {
 				circle = loc.get(0);
-
+				callPopup(loc, 1);
 			}
-			// Unlike the incoming path, nothing stops this from adding another overlay. A view
-			// already in Util.view gets replaced without being removed, so it can no longer be
-			// cleared.
-			callPopup(loc, 1);
-			dbc.close();
-			db.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			dbc.close();
+			db.close();
 		}
 		
 	}
@@ -96,13 +94,14 @@ public class OutgoingCallReceiver extends BroadcastReceiver {
 				| WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
 
 		// The popup setup matches the incoming receiver. Util.wm and Util.view are shared statics,
-		// so the last popup shown is the only one clearView can remove.
+		// so an earlier popup is removed before the new one takes its place.
 		Util.wm = (WindowManager) contexts
 				.getSystemService(contexts.WINDOW_SERVICE);
 
 		inflater = (LayoutInflater) contexts
 				.getSystemService(contexts.LAYOUT_INFLATER_SERVICE);
 
+		clearView(contexts);
 		Util.view = inflater.inflate(R.layout.toast_bottom, null);
 
 		Util.wm.addView(Util.view, params);

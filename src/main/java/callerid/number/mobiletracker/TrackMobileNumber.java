@@ -168,11 +168,10 @@ public class TrackMobileNumber extends Activity {
 		db.open();
 		all = db.getAll4Digit();
 		db.close();
-		// updateList may hide the list when there are no circles, and the adapter read next
-		// assumes it was set.
+		// updateList hides the list and sets no adapter or choice mode when there are no circles.
 		updateList();
 
-		int size = myList.getAdapter().getCount();
+		int size = myList.getCount();
 
 		
 		// Every row is checked at start, so all circles are saved as selected on each launch.
@@ -198,7 +197,7 @@ public class TrackMobileNumber extends Activity {
 		
 		// Saved circles are wiped and rewritten only when at least one position was checked, so an
 		// empty selection keeps the old saved set.
-		if(sparseBooleanArray.size()!=0){
+		if(sparseBooleanArray!=null && sparseBooleanArray.size()!=0){
 
 			db1.open();
 			db1.delete_Saved_Circles();
@@ -308,10 +307,10 @@ public class TrackMobileNumber extends Activity {
 
 		List<String> Blocked_CircleDesc1 = db.getAllCirclesDesc();
 
-		// With no circles the list is hidden and db is left open, since close is only reached in
-		// the other branch.
+		// With no circles the list is hidden.
 		if (Blocked_CircleDesc1.size() < 1) {
 			myList.setVisibility(View.GONE);
+			db.close();
 
 		}
 

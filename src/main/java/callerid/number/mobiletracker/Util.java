@@ -17,7 +17,6 @@ public class Util {
 
 	@SuppressLint("ShowToast")
 	public static void showTst(Context c, String s) {
-		// A raw 4000 is passed as the duration instead of a LENGTH_ constant.
-		Toast.makeText(c, s, 4000).show();
+		Toast.makeText(c, s, Toast.LENGTH_LONG).show();
 	}
 }

@@ -1,6 +1,7 @@
 package callerid.number.mobiletracker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -104,11 +105,28 @@ public class CallReceiversTest {
 		assertNull(Util.view);
 	}
 
+	private void dial(String number) {
+		send(new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, number));
+	}
+
 	@Test
 	public void outgoingCallShowsTheOverlayUntilCancel() {
-		send(new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, "+919820012345"));
+		dial("+919810012345");
+		View first = Util.view;
+		dial("+919820012345");
+		assertFalse(first.isAttachedToWindow());
 		assertOverlay("Asha", "Vodafone", "Mumbai");
 		Util.view.findViewById(R.id.cancel).performClick();
+		assertNull(Util.view);
+	}
+
+	@Test
+	public void unknownSeriesShowsNoOverlay() {
+		send(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+				.putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
+				.putExtra("incoming_number", "+911234567890"));
+		assertNull(Util.view);
+		dial("+911234567890");
 		assertNull(Util.view);
 	}
 }

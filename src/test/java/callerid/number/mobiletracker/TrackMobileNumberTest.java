@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.view.View;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -43,7 +45,7 @@ public class TrackMobileNumberTest {
 	}
 
 	@Test
-	public void launchChecksAndSavesEveryCircle() {
+	public void launchChecksAndSavesEveryCircleOrHidesAnEmptyList() {
 		DatabaseCreation saved = new DatabaseCreation(screen).open();
 		saved.insertCircle("XX", "Nowhere");
 		saved.close();
@@ -61,6 +63,11 @@ public class TrackMobileNumberTest {
 		assertEquals(circles, saved.getSavedCirclesDesc());
 		saved.close();
 		assertEquals(" Caller Number Locator is Enabled", ShadowToast.getTextOfLatestToast());
+
+		SQLiteDatabase.openOrCreateDatabase(screen.getDatabasePath("mobileseries.db"), null)
+				.delete(MobileDatabase.TABLE_CIRCLES, null, null);
+		screen = Robolectric.buildActivity(TrackMobileNumber.class).setup().get();
+		assertEquals(View.GONE, screen.findViewById(R.id.listViewcircle).getVisibility());
 	}
 
 	@Test
