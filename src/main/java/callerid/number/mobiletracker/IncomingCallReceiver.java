@@ -132,11 +132,11 @@ public class IncomingCallReceiver extends BroadcastReceiver {
 	@SuppressLint("InlinedApi")
 	private void callPopup(Vector<String> tx, int nn) {
 
-		// Type 2002 is a system overlay window type. It needs overlay permission, or addView
+		// TYPE_PHONE is a system overlay window type. It needs overlay permission, or addView
 		// fails.
 		params = new WindowManager.LayoutParams(
 				WindowManager.LayoutParams.MATCH_PARENT,
-				WindowManager.LayoutParams.WRAP_CONTENT, 2002,
+				WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_PHONE,
 				WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
 						| WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH
 						| WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,

@@ -383,7 +383,7 @@ public class TrackMobileNumber extends Activity {
 									startActivity(i);
 								} catch (Exception ex) {
 									Toast.makeText(getApplicationContext(),
-											"Need to install Google Play..", 1)
+											"Need to install Google Play..", Toast.LENGTH_LONG)
 											.show();
 								}
 
