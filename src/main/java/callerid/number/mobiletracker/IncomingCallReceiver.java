@@ -32,7 +32,7 @@ public class IncomingCallReceiver extends BroadcastReceiver {
 	String phoneNr;
 	static LayoutInflater inflater;
 	static WindowManager.LayoutParams params;
-	private static TextView txtIncomingnumber;
+	private static TextView txtOperator;
 
 	Context context = null;
 	public DatabaseCreation db;
@@ -130,7 +130,7 @@ public class IncomingCallReceiver extends BroadcastReceiver {
 	}
 
 	@SuppressLint("InlinedApi")
-	private void callPopup(Vector<String> tx, int nn) {
+	private void callPopup(Vector<String> loc, int position) {
 
 		// TYPE_PHONE is a system overlay window type. It needs overlay permission, or addView
 		// fails.
@@ -142,11 +142,11 @@ public class IncomingCallReceiver extends BroadcastReceiver {
 						| WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
 				PixelFormat.TRANSLUCENT);
 
-		if (nn == 1)
+		if (position == 1)
 			params.gravity = Gravity.CENTER | Gravity.CENTER_HORIZONTAL;
-		else if (nn == 2)
+		else if (position == 2)
 			params.gravity = Gravity.BOTTOM;
-		else if (nn == 3)
+		else if (position == 3)
 			params.gravity = Gravity.TOP;
 
 		params.flags = params.flags
@@ -161,7 +161,7 @@ public class IncomingCallReceiver extends BroadcastReceiver {
 		Util.view = inflater.inflate(R.layout.toast_bottom, null);
 
 		Util.wm.addView(Util.view, params);
-		txtIncomingnumber = (TextView) Util.view.findViewById(R.id.label_text);
+		txtOperator = (TextView) Util.view.findViewById(R.id.label_text);
 		TextView call = (TextView) Util.view.findViewById(R.id.call);
 		TextView circle = (TextView) Util.view.findViewById(R.id.circle);
 
@@ -169,9 +169,9 @@ public class IncomingCallReceiver extends BroadcastReceiver {
 		ImageView view = (ImageView) Util.view.findViewById(R.id.calling_icon3);
 		
 		call.setText(getContactName(contextx, finalString));
-		// tx is a usable hit: index 1 is the label text and index 0 is the circle.
-		txtIncomingnumber.setText(tx.get(1));
-		circle.setText(tx.get(0));
+		// loc is a usable hit: index 1 is the operator and index 0 is the circle.
+		txtOperator.setText(loc.get(1));
+		circle.setText(loc.get(0));
 		
 
 		bu.setOnClickListener(new View.OnClickListener() {

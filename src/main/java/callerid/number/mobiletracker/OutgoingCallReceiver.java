@@ -33,7 +33,7 @@ public class OutgoingCallReceiver extends BroadcastReceiver {
 	String phoneNr;
 	static LayoutInflater inflater;
 	static WindowManager.LayoutParams params;
-	private static TextView txtIncomingnumber;
+	private static TextView txtOperator;
 
 	Context contexts = null;
 	public DatabaseCreation db;
@@ -73,7 +73,7 @@ public class OutgoingCallReceiver extends BroadcastReceiver {
 	}
 
 	@SuppressLint("InlinedApi")
-	private void callPopup(Vector<String> tx, int nn) {
+	private void callPopup(Vector<String> loc, int position) {
 
 		params = new WindowManager.LayoutParams(
 				WindowManager.LayoutParams.MATCH_PARENT,
@@ -83,11 +83,11 @@ public class OutgoingCallReceiver extends BroadcastReceiver {
 						| WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
 				PixelFormat.TRANSLUCENT);
 
-		if (nn == 1)
+		if (position == 1)
 			params.gravity = Gravity.CENTER | Gravity.CENTER_HORIZONTAL;
-		else if (nn == 2)
+		else if (position == 2)
 			params.gravity = Gravity.BOTTOM;
-		else if (nn == 3)
+		else if (position == 3)
 			params.gravity = Gravity.TOP;
 
 		params.flags = params.flags
@@ -105,7 +105,7 @@ public class OutgoingCallReceiver extends BroadcastReceiver {
 		Util.view = inflater.inflate(R.layout.toast_bottom, null);
 
 		Util.wm.addView(Util.view, params);
-		txtIncomingnumber = (TextView) Util.view.findViewById(R.id.label_text);
+		txtOperator = (TextView) Util.view.findViewById(R.id.label_text);
 		TextView call = (TextView) Util.view.findViewById(R.id.call);
 		TextView circle = (TextView) Util.view.findViewById(R.id.circle);
 
@@ -114,8 +114,8 @@ public class OutgoingCallReceiver extends BroadcastReceiver {
 		
 	
 		call.setText(getContactName(contexts, phoneNr));
-		txtIncomingnumber.setText(tx.get(1));
-		circle.setText(tx.get(0));
+		txtOperator.setText(loc.get(1));
+		circle.setText(loc.get(0));
 		
 
 		bu.setOnClickListener(new View.OnClickListener() {

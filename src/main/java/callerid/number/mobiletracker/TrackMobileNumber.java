@@ -327,20 +327,20 @@ public class TrackMobileNumber extends Activity {
 
 			db1.open();
 
-			List<String> c1d2 = db1.getSavedCirclesDesc();
+			List<String> savedCirclesDesc = db1.getSavedCirclesDesc();
 
 			// Rows are matched to saved circles by description text, so two circles sharing a
 			// description are checked together.
-			if (c1d2.size() > 0) {
+			if (savedCirclesDesc.size() > 0) {
 				for (int j = 0; j < Blocked_CircleDesc1.size(); j++) {
 
 					System.out.println("Blocked_CircleDesc1"
 							+ Blocked_CircleDesc1.get(j));
 
-					for (int k = 0; k < c1d2.size(); k++) {
+					for (int k = 0; k < savedCirclesDesc.size(); k++) {
 
 						if (Blocked_CircleDesc1.get(j).toString()
-								.equals(c1d2.get(k).toString())) {
+								.equals(savedCirclesDesc.get(k).toString())) {
 							myList.setItemChecked(j, true);
 
 						}
