@@ -101,9 +101,7 @@ public class DatabaseCreation {
 		    	values.put(INDIACOLUMNPIN_NO,placepinCodeno);
 		    	 // SQLiteDatabase.insert returns -1 when the row cannot be written, so callers
 		    	 // should check for it.
-		    	 long insertIdd = mDb.insert(TABLE_INDIAPINLIST, null, values);
-		    	
-		    	return insertIdd;
+		    	return mDb.insert(TABLE_INDIAPINLIST, null, values);
 		    }
 		    
 		    
@@ -183,8 +181,7 @@ public class DatabaseCreation {
 		    	  ContentValues values = new ContentValues();
 		          values.put(CCOLUMN_CIRCLE, circle);
 		          values.put(CCOLUMN_DESC, desc);
-		          long insertId = mDb.insert(TABLE_CLIST, null, values);
-		          return insertId;
+		          return mDb.insert(TABLE_CLIST, null, values);
 		    }
 		    
 		    public long insertOperator(String operator,String desc)
@@ -192,8 +189,7 @@ public class DatabaseCreation {
 		    	  ContentValues values = new ContentValues();
 		          values.put(OCOLUMN_OP, operator);
 		          values.put(OCOLUMN_DESC, desc);
-		          long insertId = mDb.insert(TABLE_OLIST, null, values);
-		          return insertId;
+		          return mDb.insert(TABLE_OLIST, null, values);
 		    }
 		    
 		    /**

@@ -105,12 +105,12 @@ public class OutgoingCallReceiver extends BroadcastReceiver {
 		Util.view = inflater.inflate(R.layout.toast_bottom, null);
 
 		Util.wm.addView(Util.view, params);
-		txtOperator = (TextView) Util.view.findViewById(R.id.label_text);
-		TextView call = (TextView) Util.view.findViewById(R.id.call);
-		TextView circle = (TextView) Util.view.findViewById(R.id.circle);
+		txtOperator = Util.view.findViewById(R.id.label_text);
+		TextView call = Util.view.findViewById(R.id.call);
+		TextView circle = Util.view.findViewById(R.id.circle);
 
-		ImageView bu = (ImageView) Util.view.findViewById(R.id.cancel);
-		ImageView view = (ImageView) Util.view.findViewById(R.id.calling_icon3);
+		ImageView bu = Util.view.findViewById(R.id.cancel);
+		ImageView view = Util.view.findViewById(R.id.calling_icon3);
 		
 	
 		call.setText(getContactName(contexts, phoneNr));

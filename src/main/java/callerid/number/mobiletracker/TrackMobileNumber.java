@@ -63,17 +63,17 @@ public class TrackMobileNumber extends Activity {
 
 		setContentView(R.layout.trackmobilenumber);
 
-		number = (EditText) findViewById(R.id.entermobilenumber);
-		location = (TextView) findViewById(R.id.mobileregion);
-		Button find = (Button) findViewById(R.id.searchmonumber);
-		myList = (ListView) findViewById(R.id.listViewcircle);
+		number = findViewById(R.id.entermobilenumber);
+		location = findViewById(R.id.mobileregion);
+		Button find = findViewById(R.id.searchmonumber);
+		myList = findViewById(R.id.listViewcircle);
 
-		tv = (TextView) findViewById(R.id.hint);
-		Map = (ImageView) findViewById(R.id.mapimage);
+		tv = findViewById(R.id.hint);
+		Map = findViewById(R.id.mapimage);
 		location.setTextColor(Color.WHITE);
 		location.setTextSize(18);
 
-		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdView mAdView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
 
